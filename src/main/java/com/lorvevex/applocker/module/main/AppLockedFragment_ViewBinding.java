@@ -1,0 +1,39 @@
+package com.lorvevex.applocker.module.main;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorvevex.applocker.R;
+
+/**
+ * Binds the list and empty-text views into the fragment; a second unbind throws.
+ */
+public class AppLockedFragment_ViewBinding implements Unbinder {
+  private AppLockedFragment target;
+
+  @UiThread
+  public AppLockedFragment_ViewBinding(AppLockedFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AppLockedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so a repeat unbind hits the already-cleared check.
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.tvEmpty = null;
+  }
+}
