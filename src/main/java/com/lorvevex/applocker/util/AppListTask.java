@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
 import com.lorvevex.applocker.bean.LockInfo;
-import com.lorvevex.applocker.manager.LockManager;
+import com.lorvevex.applocker.database.LockManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AppListTask extends
     protected List<LockInfo> loadLockInfos(Boolean... params) {
         List<LockInfo> lockInfos;
         if (params != null && params.length > 0)
-            lockInfos = LockManager.getInstance().queryLockInfos(params[0],
+            lockInfos = LockManager.getInstance().queryByLockState(params[0],
                     new LockManager.CancelChecker() {
                         @Override
                         public boolean isCancelled() {
@@ -39,7 +39,7 @@ public class AppListTask extends
                         }
                     });
         else
-            lockInfos = LockManager.getInstance().queryLockInfos(new LockManager.CancelChecker() {
+            lockInfos = LockManager.getInstance().queryAll(new LockManager.CancelChecker() {
                 @Override
                 public boolean isCancelled() {
                     return AppListTask.this.isCancelled();

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lorvevex.applocker.R;
-import com.lorvevex.applocker.manager.LockManager;
+import com.lorvevex.applocker.database.LockManager;
 import com.lorvevex.applocker.adapter.AppListAdapter;
 import com.lorvevex.applocker.util.AppListTask;
 import com.lorvevex.applocker.bean.LockInfo;
@@ -55,7 +55,7 @@ public class AppAzFragment extends Fragment implements AppListAdapter.OnItemClic
                 // here.
                 case "com.thinksimple.applocker.ACTION_LOCKED_FRAGMENT_ITEM_CHANGED": {
                     LockInfo lockInfo = intent.getParcelableExtra("comm_lock_info");
-                    LockManager.getInstance().setLocked(lockInfo.getPackageName(), false);
+                    LockManager.getInstance().setLockState(lockInfo.getPackageName(), false);
                     adapter.updateItem(lockInfo);
                 }
                 break;
@@ -209,7 +209,7 @@ public class AppAzFragment extends Fragment implements AppListAdapter.OnItemClic
     @Override public void onItemClick(View view, final LockInfo info, int position) {
         boolean newLock = !info.isLocked();
         info.setLocked(newLock);
-        LockManager.getInstance().setLocked(info.getPackageName(), newLock);
+        LockManager.getInstance().setLockState(info.getPackageName(), newLock);
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("com.thinksimple.applocker.ACTION_AZ_FRAGMENT_ITEM_CHANGED").putExtra("comm_lock_info",

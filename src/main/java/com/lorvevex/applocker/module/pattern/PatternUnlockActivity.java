@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lorvevex.applocker.R;
-import com.lorvevex.applocker.manager.LockManager;
+import com.lorvevex.applocker.database.LockManager;
 import com.lorvevex.applocker.util.BitmapDecoder;
 import com.lorvevex.applocker.util.GestureStore;
 import com.lorvevex.applocker.util.LockNavigator;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lorvevex.applocker.R;
-import com.lorvevex.applocker.lock.LockManager;
+import com.lorvevex.applocker.database.LockManager;
 import com.lorvevex.applocker.util.BitmapDecoder;
 import com.lorvevex.applocker.util.PasscodeStore;
 import com.lorvevex.applocker.util.PrefsUtil;
@@ -161,7 +161,7 @@ public class PinSelfUnlockActivity extends BaseActivity implements DialpadView.B
                             startActivity(new Intent(this, MainActivity.class));
                             break;
                         case "lock_from_finish":
-                            LockManager.getInstance().setLocked(packageName, false);
+                            LockManager.getInstance().setLockState(packageName, false);
                             break;
                     }
                     finish(); // hide self

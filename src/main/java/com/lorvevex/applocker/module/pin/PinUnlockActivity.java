@@ -33,7 +33,7 @@ import com.lorvevex.applocker.util.LockNavigator;
 import com.lorvevex.applocker.util.PasscodeStore;
 import com.lorvevex.applocker.util.PrefsUtil;
 import com.lorvevex.applocker.util.ToastUtil;
-import com.lorvevex.applocker.lock.LockManager;
+import com.lorvevex.applocker.database.LockManager;
 import com.lorvevex.applocker.base.BaseActivity;
 import com.lorvevex.applocker.module.main.MainActivity;
 import com.lorvevex.applocker.widget.DialpadView;
@@ -176,9 +176,9 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
                     if (lockFrom.equals("lock_from_lock_main_activity")) {
                         startActivity(new Intent(this, MainActivity.class));
                     } else {
-                        PrefsUtil.putLong("lock_curr_milliseconds", System.currentTimeMillis());
-                        PrefsUtil.putString("last_load_package_name", packageName);
-                        LockManager.getInstance().setLocked(packageName, false);
+                        PrefsUtil.putLong2("lock_curr_milliseconds", System.currentTimeMillis());
+                        PrefsUtil.putString2("last_load_package_name", packageName);
+                        LockManager.getInstance().setLockState(packageName, false);
                     }
 
                     finish();
@@ -230,7 +230,7 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
     public void onBackPressed() {
         switch (lockFrom) {
             case "lock_from_finish":
-                LockNavigator.navigateOnBack(this);
+                LockNavigator.goHome(this);
                 break;
             case "lock_from_lock_main_activity":
                 finish();

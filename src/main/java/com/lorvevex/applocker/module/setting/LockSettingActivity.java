@@ -19,11 +19,11 @@ import com.lorvevex.applocker.base.BaseActivity;
 import com.lorvevex.applocker.util.PrefsUtil;
 
 public class LockSettingActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.cb_vibrate)
     CheckBox cbVibrate;
-    @BindView
+    @BindView(R.id.cb_show_path_line)
     CheckBox cbShowPathLine;
 
     @Override

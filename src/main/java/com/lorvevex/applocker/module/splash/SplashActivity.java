@@ -31,7 +31,7 @@ import com.lorvevex.applocker.util.PrefsUtil;
 import com.lorvevex.applocker.util.ToastUtil;
 
 public class SplashActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
      * Sent with the settings request and compared in onActivityResult to recognise that request's

@@ -23,8 +23,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.base.ThemeIcons;
 import com.lorvevex.applocker.util.BitmapDecoder;
@@ -44,7 +44,7 @@ public class FragmentPagerDisplayImage extends Fragment {
     int prefsMode = 0;
     private SharedPreferences prefs;
     SharedPreferences.Editor editor; public static String PREFS_NAME = "MY_PREFS";
-    f interstitialAd;
+    InterstitialAd interstitialAd;
     Context context;
     public FragmentPagerDisplayImage(int position) {
         this.position = position;
@@ -76,27 +76,25 @@ public class FragmentPagerDisplayImage extends Fragment {
                 editor.putString("wallpaper_lock", "wallpaper/"+ ThemeIcons.labels.get(position));
                 editor.apply();
                 Toast.makeText(getActivity(), getString(R.string.notification_change_wallpaper_lock), Toast.LENGTH_SHORT).show();
-                // interstitialAd.b() is called only when interstitialAd.a() returns true; the
-                // activity is finished either way.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                // The ad is shown only when it has loaded; the activity is finished either way.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 getActivity().finish();
             }
         });
 
-        interstitialAd = new f(getActivity().getApplicationContext());
-        interstitialAd.a(getString(R.string.admob_full_id));
+        interstitialAd = new InterstitialAd(getActivity().getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.admob_full_id));
         loadAd();
         return view;
     }
     private void loadAd() {
-        // The request passes two fixed strings through b() on c.a and is built with a(), then
-        // handed to interstitialAd.
-        c adRequest = new c.a()
-                .b("64D851334A1A738B47C4DF15B80A23D1")
-                .b("56C5F6B017D613FE14F1B926BC456E39")
-                .a();
-        interstitialAd.a(adRequest);
+        // The request names two test devices and is handed to interstitialAd.
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("64D851334A1A738B47C4DF15B80A23D1")
+                .addTestDevice("56C5F6B017D613FE14F1B926BC456E39")
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 }
