@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.adapter.PhotoAdapter;
@@ -23,7 +24,7 @@ import com.lorvevex.applocker.base.BaseActivity;
 import com.lorvevex.applocker.bean.PhotoItem;
 import com.lorvevex.applocker.task.DataLoadListener;
 import com.lorvevex.applocker.task.PhotoLoadTask;
-import com.lorvevex.applocker.utils.PrefUtils;
+import com.lorvevex.applocker.util.PrefsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,18 +70,18 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
     public void requestPermissions() {
         // CLICK_GALLERY stays true while the permission flow is in progress. Both callbacks and
         // onDestroy reset it.
-        PrefUtils.putBoolean("CLICK_GALLERY", true);
+        PrefsUtil.putBoolean2("CLICK_GALLERY", true);
         permissionListener = new com.gun0912.tedpermission.b_2() {
             @Override
             public void a() {
-                PrefUtils.putBoolean("CLICK_GALLERY", false);
+                PrefsUtil.putBoolean2("CLICK_GALLERY", false);
                 // This branch toggles the preference: on becomes off, off becomes on, and the
                 // switch mirrors the new value.
-                if (PrefUtils.getBoolean("CHECK_TAKE_PHOTO", true)) {
-                    PrefUtils.putBoolean("CHECK_TAKE_PHOTO", false);
+                if (PrefsUtil.getBoolean("CHECK_TAKE_PHOTO", true)) {
+                    PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
                     takePhotoSwitch.setChecked(false);
                 } else {
-                    PrefUtils.putBoolean("CHECK_TAKE_PHOTO", true);
+                    PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", true);
                     takePhotoSwitch.setChecked(true);
                 }
             }
@@ -91,8 +92,8 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
                 // whatever the previous state was.
                 Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                 takePhotoSwitch.setChecked(false);
-                PrefUtils.putBoolean("CHECK_TAKE_PHOTO", false);
-                PrefUtils.putBoolean("CLICK_GALLERY", false);
+                PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
+                PrefsUtil.putBoolean2("CLICK_GALLERY", false);
             }
         };
         com.gun0912.tedpermission.e.a(this)
@@ -154,20 +155,20 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
         photoAdapter.setOnItemClickListener(this);
 
 
-        takePhotoSwitch.setChecked(PrefUtils.getBoolean("CHECK_TAKE_PHOTO", false));
+        takePhotoSwitch.setChecked(PrefsUtil.getBoolean("CHECK_TAKE_PHOTO", false));
         // The option stays on only if the preference is set and both camera and storage
         // permissions are still granted. Otherwise the preference is reset so the stored value
         // matches what can actually work.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PrefUtils.getBoolean("CHECK_TAKE_PHOTO", false)) {
-            if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PrefsUtil.getBoolean("CHECK_TAKE_PHOTO", false)) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 takePhotoSwitch.setChecked(true);
             } else {
                 takePhotoSwitch.setChecked(false);
-                PrefUtils.putBoolean("CHECK_TAKE_PHOTO", false);
+                PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
             }
         } else {
             takePhotoSwitch.setChecked(false);
-            PrefUtils.putBoolean("CHECK_TAKE_PHOTO", false);
+            PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
         }
         takePhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +178,7 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
         });
 
         // PATH1 is cleared each time this screen is created.
-        PrefUtils.putString("PATH1", "");
+        PrefsUtil.putString2("PATH1", "");
         // Loading runs asynchronously; the views are filled in onLoadCompleted.
         new PhotoLoadTask(getApplicationContext(), this).execute();
 
@@ -187,7 +188,7 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
     protected void onDestroy() {
         super.onDestroy();
         // Clears the flag in case the permission flow never reported back.
-        PrefUtils.putBoolean("CLICK_GALLERY", false);
+        PrefsUtil.putBoolean2("CLICK_GALLERY", false);
     }
 
 
