@@ -8,6 +8,8 @@ import com.lorvevex.applocker.util.PrefsUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 /**
@@ -18,21 +20,23 @@ import java.lang.reflect.Field;
 public final class AppState {
 
     public static void reset() {
-        set(PrefsUtil.class, "prefs");
-        set(LockManager.class, "instance");
-        set(PasscodeStore.class, "instance");
-        set(PasscodeStore.class, "keyFile");
-        set(GestureStore.class, "instance");
-        set(GestureStore.class, "keyFile");
+        set(PrefsUtil.class, "prefs", null);
+        set(LockManager.class, "instance", null);
+        set(PasscodeStore.class, "instance", null);
+        set(PasscodeStore.class, "keyFile", null);
+        set(GestureStore.class, "instance", null);
+        set(GestureStore.class, "keyFile", null);
+        // ButterKnife turns clicks back on a frame after each click; a test may end before that.
+        set(DebouncingOnClickListener.class, "enabled", true);
         ThemeIcons.labels.clear();
         PrefsUtil.init(RuntimeEnvironment.getApplication());
     }
 
-    private static void set(Class<?> type, String name) {
+    private static void set(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
