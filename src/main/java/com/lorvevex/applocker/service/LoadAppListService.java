@@ -103,6 +103,7 @@ public class LoadAppListService extends JobIntentService {
                         lockInfo.setLocked(false); // 新添加的默认设置为不上锁。
                         lockInfo.setAppName(pm.getApplicationLabel(appInfo).toString());
                         insertLocks.add(lockInfo);
+                        lockInfos.add(lockInfo);
                     }
                 }
                 LockManager.getInstance().insertLocks(insertLocks);
