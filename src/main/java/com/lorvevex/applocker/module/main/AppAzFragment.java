@@ -214,7 +214,7 @@ public class AppAzFragment extends Fragment implements AppListAdapter.OnItemClic
         LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("com.thinksimple.applocker.ACTION_AZ_FRAGMENT_ITEM_CHANGED").putExtra("comm_lock_info",
                         info));
-        adapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(adapter.indexOfItem(info));
     }
 
     /**
