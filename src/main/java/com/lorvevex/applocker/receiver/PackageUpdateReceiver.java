@@ -38,7 +38,7 @@ public class PackageUpdateReceiver extends BroadcastReceiver {
         // install and removal broadcasts.
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
             // Restart the services after the app was updated.
-            context.startService(new Intent(context, LoadAppListService.class));
+            LoadAppListService.enqueue(context);
             // "app_lock_state" defaults to true, so LockService restarts unless locking was
             // explicitly turned off.
             if (PrefsUtil.getBoolean("app_lock_state",true)) {

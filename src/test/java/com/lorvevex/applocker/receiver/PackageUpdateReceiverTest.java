@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,8 @@ import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.database.LockManager;
 import com.lorvevex.applocker.module.main.MainActivity;
 import com.lorvevex.applocker.module.splash.NewAppInstallLocker;
+import com.lorvevex.applocker.service.LoadAppListService;
+import com.lorvevex.applocker.service.LockService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,16 @@ public class PackageUpdateReceiverTest {
         // Maps moved down a row when Chat came in; tapping it must redraw its own row
         tap(main, 0, 3);
         assertEquals(all("Chat-", "Maps+"), rows(main, 0));
+    }
+
+    @Test
+    public void appReplaced_restartsSyncAndLockService() {
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        jobs.cancelAll();
+        shadowOf(app).clearStartedServices();
+        new PackageUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals(LoadAppListService.class.getName(), jobs.getPendingJob(6794).getService().getClassName());
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
