@@ -1,5 +1,7 @@
 package com.lorvevex.applocker;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lorvevex.applocker.base.ThemeIcons;
 import com.lorvevex.applocker.database.LockManager;
 import com.lorvevex.applocker.util.GestureStore;
@@ -7,6 +9,7 @@ import com.lorvevex.applocker.util.PasscodeStore;
 import com.lorvevex.applocker.util.PrefsUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -25,6 +28,9 @@ public final class AppState {
         set(GestureStore.class, "instance");
         set(GestureStore.class, "keyFile");
         ThemeIcons.labels.clear();
+        // ButterKnife takes one tap until the main looper runs again; a test ending right after a
+        // tap would leave every tap of the next test ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         PrefsUtil.init(RuntimeEnvironment.getApplication());
     }
 
