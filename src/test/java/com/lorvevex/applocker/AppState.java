@@ -1,6 +1,7 @@
 package com.lorvevex.applocker;
 
-import butterknife.internal.DebouncingOnClickListener;
+import android.support.v4.app.JobIntentService;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorvevex.applocker.base.ThemeIcons;
 import com.lorvevex.applocker.database.LockManager;
@@ -11,9 +12,9 @@ import com.lorvevex.applocker.util.PrefsUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
+import java.util.Map;
 
-import java.lang.reflect.Field;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The app keeps its preferences, lock table and key files in singletons for the life of its
@@ -23,28 +24,19 @@ import java.lang.reflect.Field;
 public final class AppState {
 
     public static void reset() {
-        set(PrefsUtil.class, "prefs", null);
-        set(LockManager.class, "instance", null);
-        set(PasscodeStore.class, "instance", null);
-        set(PasscodeStore.class, "keyFile", null);
-        set(GestureStore.class, "instance", null);
-        set(GestureStore.class, "keyFile", null);
+        ReflectionHelpers.setStaticField(PrefsUtil.class, "prefs", null);
+        ReflectionHelpers.setStaticField(LockManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PasscodeStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(PasscodeStore.class, "keyFile", null);
+        ReflectionHelpers.setStaticField(GestureStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(GestureStore.class, "keyFile", null);
         // ButterKnife turns clicks back on a frame after each click; a test may end before that.
-        set(DebouncingOnClickListener.class, "enabled", true);
-        ThemeIcons.labels.clear();
-        // ButterKnife takes one tap until the main looper runs again; a test ending right after a
-        // tap would leave every tap of the next test ignored.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ThemeIcons.labels.clear();
+        // The support library keeps its local broadcasts and job queues per process too.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         PrefsUtil.init(RuntimeEnvironment.getApplication());
     }
 
-    private static void set(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
