@@ -22,7 +22,7 @@ public class LockPatternView extends View {
     /**
      * Cell colours of pattern themes 1 to 5, the colours of their previews; other themes use white.
      */
-    private static final int[] THEME_COLORS = {0xFF1565C0, 0xFF2E7D32, 0xFFC62828, 0xFFF9A825, 0xFF6A1B9A};
+    private static final int[] THEME_COLORS = {0xFF1565C0, 0xFF2E7D32, 0xFF00ACC1, 0xFFF9A825, 0xFF6A1B9A};
 
     private final List<Cell> pattern = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -41,7 +41,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewActivityTest {
-    private static final int THEME_3 = 0xFFC62828; // pattern theme 3's colour
+    private static final int THEME_3 = 0xFF00ACC1; // pattern theme 3's colour
 
     @Before
     public void setUp() {
