@@ -15,6 +15,7 @@ import android.provider.Settings;
 
 import com.lorvevex.applocker.AppState;
 import com.lorvevex.applocker.R;
+import com.lorvevex.applocker.TestUser;
 import com.lorvevex.applocker.module.pin.CreatePinActivity;
 import com.lorvevex.applocker.util.PrefsUtil;
 
@@ -45,15 +46,10 @@ public class SplashActivityTest {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
-    /** A tap, then the frame after it (ButterKnife's debouncing takes taps again there). */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Taps the permission button; returns the settings request after checking whether the hint came with it. */
     private static Intent askForAccess(SplashActivity splash, boolean hint) {
-        tap(splash, R.id.cv_get_permission);
+        TestUser.click(splash, R.id.cv_get_permission);
         ShadowActivity shadow = shadowOf(splash);
         if (hint) {
             assertEquals(PermissionDialogActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -103,7 +99,7 @@ public class SplashActivityTest {
 
         PrefsUtil.putBoolean2("is_show_permission_dialog", true);
         PermissionDialogActivity hint = Robolectric.buildActivity(PermissionDialogActivity.class).setup().get();
-        tap(hint, R.id.btn_ok);
+        TestUser.click(hint, R.id.btn_ok);
         assertTrue(hint.isFinishing());
         askForAccess(Robolectric.buildActivity(SplashActivity.class).setup().get(), false);
     }

@@ -8,13 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.lorvevex.applocker.AppState;
 import com.lorvevex.applocker.R;
+import com.lorvevex.applocker.TestUser;
 import com.lorvevex.applocker.module.main.MainActivity;
 import com.lorvevex.applocker.module.pattern.ChangePatternActivity;
 import com.lorvevex.applocker.module.pattern.PatternSelfUnlockActivity;
@@ -69,12 +68,12 @@ public class ThemePreviewActivityTest {
         LockPatternView pad = change.findViewById(R.id.lock_pattern_view);
         TextView tip = change.findViewById(R.id.tv_lock_tip);
         assertEquals(THEME_3, (int) ReflectionHelpers.getField(pad, "color"));
-        draw(pad, 0, 1);
+        TestUser.draw(pad, true, 0, 1);
         assertEquals(change.getString(R.string.lock_recording_incorrect_too_short), tip.getText().toString());
-        draw(pad, 0, 1, 2, 5);
-        draw(pad, 0, 1, 2, 4);
+        TestUser.draw(pad, true, 0, 1, 2, 5);
+        TestUser.draw(pad, true, 0, 1, 2, 4);
         assertEquals(change.getString(R.string.lock_need_to_unlock_wrong), tip.getText().toString());
-        draw(pad, 0, 1, 2, 5);
+        TestUser.draw(pad, true, 0, 1, 2, 5);
         assertTrue(change.isFinishing());
 
         shadowOf(preview).receiveResult(create.intent, shadowOf(change).getResultCode(), null);
@@ -89,7 +88,7 @@ public class ThemePreviewActivityTest {
                 new Intent().putExtra("lock_from", "lock_from_lock_main_activity"));
         pad = unlock.findViewById(R.id.lock_pattern_view);
         assertEquals(THEME_3, (int) ReflectionHelpers.getField(pad, "color"));
-        draw(pad, 0, 1, 2, 5);
+        TestUser.draw(pad, true, 0, 1, 2, 5);
         assertTrue(unlock.isFinishing());
     }
 
@@ -106,7 +105,7 @@ public class ThemePreviewActivityTest {
         IntentForResult create = apply(preview);
         CreatePinActivity pin = open(CreatePinActivity.class, create.intent);
         assertPinTheme2(pin);
-        type(pin, "123456123456");
+        TestUser.tap(pin, "123456123456");
         assertTrue(pin.isFinishing());
 
         shadowOf(preview).receiveResult(create.intent, shadowOf(pin).getResultCode(), null);
@@ -162,22 +161,7 @@ public class ThemePreviewActivityTest {
         return null;
     }
 
-    /** Draws through cells numbered row * 3 + column. */
-    private static void draw(View view, int... cells) {
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    (cell % 3 + 0.5f) * view.getWidth() / 3, (cell / 3 + 0.5f) * view.getHeight() / 3, 0));
-        }
-    }
 
-    private static void type(Activity screen, String digits) {
-        for (char digit : digits.toCharArray()) {
-            screen.findViewById(screen.getResources().getIdentifier("btn_" + digit, "id", screen.getPackageName())).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void assertPinTheme2(Activity screen) {
         assertEquals(R.drawable.gesture_pin_20, shadowOf(screen.findViewById(R.id.btn_0).getBackground()).getCreatedFromResId());
