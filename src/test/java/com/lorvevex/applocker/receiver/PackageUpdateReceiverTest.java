@@ -16,6 +16,8 @@ import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +69,8 @@ public class PackageUpdateReceiverTest {
     }
 
     private Dialog installChat() {
+        // Android 8 and later deliver PACKAGE_ADDED to a manifest receiver only below target 26
+        assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         install("com.c.chat", "Chat", "Main");
         send(Intent.ACTION_PACKAGE_ADDED, "com.c.chat");
         assertFalse(LockManager.getInstance().findLock("com.c.chat").isLocked());
@@ -84,8 +89,17 @@ public class PackageUpdateReceiverTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newApp_lockedFromDialog_showsInBothTabs() {
         Dialog dialog = installChat();
+        idle();
+        // The dialog's window wraps its content: each button must still get its whole width
+        for (int id : new int[]{R.id.btn_open_app, R.id.btn_cancel, R.id.btn_ok_lock}) {
+            View button = dialog.findViewById(id);
+            int shown = button.getWidth();
+            button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(button.getMeasuredWidth(), shown);
+        }
         dialog.findViewById(R.id.btn_ok_lock).performClick();
         idle();
         assertTrue(LockManager.getInstance().isPackageLocked("com.c.chat"));

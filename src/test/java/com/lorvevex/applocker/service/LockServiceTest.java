@@ -10,6 +10,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
@@ -72,7 +73,11 @@ public class LockServiceTest {
         for (int i = 0; i < 500; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) Thread.sleep(20);
-            else if (next.getComponent().getClassName().equals(screen.getName())) return next;
+            else if (next.getComponent().getClassName().equals(screen.getName())) {
+                // The repeats must all reach the one screen
+                assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, next.resolveActivityInfo(app.getPackageManager(), 0).launchMode);
+                return next;
+            }
         }
         throw new AssertionError(screen.getName() + " not started");
     }
