@@ -1,29 +1,20 @@
 /*
- * Stand-in for the ad service's request (not the real library): it only carries the test device
- * ids that the screens add. No ad is ever requested with it.
+ * Stand-in for the ad service's request (not the real library): the screens build it with their
+ * test device ids, but no ad is ever requested with it, so it keeps nothing.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class AdRequest {
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
