@@ -107,7 +107,7 @@ public class GestureStore {
         return res;
     }
     public boolean checkPattern(List<LockPatternView.Cell> p) {
-        boolean ok = true;
+        boolean ok = false;
         try {
             RandomAccessFile raf = new RandomAccessFile(keyFile, "r");
             //creates random access file	

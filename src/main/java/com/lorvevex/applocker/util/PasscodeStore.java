@@ -56,9 +56,9 @@ public class PasscodeStore {
         }
     }
 
-    // an unreadable or empty key file counts as a match
+    // an unreadable or empty key file matches no passcode
     public boolean checkPasscode(String checkP) {
-        boolean ok = true;
+        boolean ok = false;
         try {
             RandomAccessFile raf = new RandomAccessFile(keyFile, "r");
             //creates random access file

@@ -9,6 +9,7 @@ import com.lorvevex.applocker.AppState;
 import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.TestUser;
 import com.lorvevex.applocker.database.LockManager;
+import com.lorvevex.applocker.util.GestureStore;
 import com.lorvevex.applocker.util.PrefsUtil;
 
 import org.junit.*;
@@ -40,5 +41,14 @@ public class PatternUnlockActivityTest {
         assertFalse(LockManager.getInstance().isPackageLocked(X));
         assertEquals(X, PrefsUtil.getString("last_load_package_name", ""));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withAnEmptyStoredPatternEveryPatternIsRefused() {
+        GestureStore.getInstance(RuntimeEnvironment.getApplication()).savePattern(null);
+        PatternUnlockActivity screen = Robolectric.buildActivity(PatternUnlockActivity.class, TestUser.overX()).setup().get();
+        TestUser.draw(screen.findViewById(R.id.lock_pattern_view), true, 0, 1, 2, 5);
+        assertTrue(LockManager.getInstance().isPackageLocked(X));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import com.lorvevex.applocker.AppState;
 import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.TestUser;
 import com.lorvevex.applocker.database.LockManager;
+import com.lorvevex.applocker.util.PasscodeStore;
 import com.lorvevex.applocker.util.PrefsUtil;
 
 import org.junit.*;
@@ -40,5 +41,14 @@ public class PinUnlockActivityTest {
         assertFalse(LockManager.getInstance().isPackageLocked(X));
         assertEquals(X, PrefsUtil.getString("last_load_package_name", ""));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withNoStoredPinEveryPinIsRefused() {
+        PasscodeStore.getInstance(RuntimeEnvironment.getApplication()).deleteKey();
+        PinUnlockActivity screen = Robolectric.buildActivity(PinUnlockActivity.class, TestUser.overX()).setup().get();
+        TestUser.tap(screen, "1234");
+        assertTrue(LockManager.getInstance().isPackageLocked(X));
+        assertFalse(screen.isFinishing());
     }
 }
