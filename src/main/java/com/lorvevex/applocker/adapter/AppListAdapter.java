@@ -334,10 +334,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     // Update the App Information
     public void updateItem(LockInfo newItem) {
-        // Needs the item to be visible: -1 goes straight into updateItemAt. Stored copies are
-        // changed in place, so a later filter shows the new data.
+        // Only a visible item is updated in the sorted list. Stored copies are changed in place,
+        // so a later filter shows the new data.
         final int index = indexOfItem(newItem);
-        sortedList.updateItemAt(index, newItem);
+        if (index != -1) {
+            sortedList.updateItemAt(index, newItem);
+        }
         for (LockInfo item : allItems) {
             if (item.getPackageName().equals(newItem.getPackageName())) {
                 item.copyFrom(newItem);

@@ -109,22 +109,20 @@ public class LockInfo implements Parcelable {
     }
 
     /**
-     * With no cached icon and no app info, starts a background load and stores its result for
-     * later calls; if app info is set but the icon is not, nothing is loaded or shown.
+     * With no cached icon, starts a background load that shows the icon and stores its result for
+     * later calls.
      */
     public void loadIconInto(final ImageView view) {
         if (icon == null) {
-            if (appInfo == null) {
-                new AppIconTask(view, new AppIconTask.IconCallback() {
-                    @Override
-                    public void onIconLoaded(LockInfo lockInfo) {
-                        // Runs as the task's callback, writing this object's fields from the
-                        // loaded copy.
-                        appInfo = lockInfo.appInfo;
-                        icon = lockInfo.icon;
-                    }
-                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
-            }
+            new AppIconTask(view, new AppIconTask.IconCallback() {
+                @Override
+                public void onIconLoaded(LockInfo lockInfo) {
+                    // Runs as the task's callback, writing this object's fields from the
+                    // loaded copy.
+                    appInfo = lockInfo.appInfo;
+                    icon = lockInfo.icon;
+                }
+            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
         } else {
             view.setImageDrawable(icon);
         }

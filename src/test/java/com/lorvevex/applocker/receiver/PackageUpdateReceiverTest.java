@@ -1,6 +1,7 @@
 package com.lorvevex.applocker.receiver;
 
 import static com.lorvevex.applocker.module.main.MainActivityTest.idle;
+import static com.lorvevex.applocker.module.main.MainActivityTest.list;
 import static com.lorvevex.applocker.module.main.MainActivityTest.open;
 import static com.lorvevex.applocker.module.main.MainActivityTest.rows;
 import static com.lorvevex.applocker.module.main.MainActivityTest.tap;
@@ -15,9 +16,12 @@ import android.app.Dialog;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -90,8 +94,10 @@ public class PackageUpdateReceiverTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void newApp_lockedFromDialog_showsInBothTabs() {
+    public void newApp_lockedFromDialog_showsInBothTabsWithItsIcon() {
         Dialog dialog = installChat();
+        ColorDrawable icon = new ColorDrawable(Color.RED);
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.c.chat", icon);
         idle();
         // The dialog's window wraps its content: each button must still get its whole width
         for (int id : new int[]{R.id.btn_open_app, R.id.btn_cancel, R.id.btn_ok_lock}) {
@@ -107,6 +113,9 @@ public class PackageUpdateReceiverTest {
         assertTrue(locker.isFinishing());
         assertEquals(all("Chat+", "Maps-"), rows(main, 0));
         assertEquals(Arrays.asList("Chat+"), rows(main, 1));
+        idle();
+        assertEquals(icon, ((ImageView) list(main, 0).getChildAt(2).findViewById(R.id.iv_app_icon)).getDrawable());
+        assertEquals(icon, ((ImageView) list(main, 1).getChildAt(0).findViewById(R.id.iv_app_icon)).getDrawable());
 
         send(Intent.ACTION_PACKAGE_ADDED, "com.c.chat");
         assertNull(shadowOf(app).getNextStartedActivity());

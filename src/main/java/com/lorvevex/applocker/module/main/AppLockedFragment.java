@@ -169,6 +169,10 @@ public class AppLockedFragment extends Fragment implements AppListAdapter.OnItem
     }
 
     private void updateEmptyView() {
+        // The receiver outlives the view, whose fields are null once it is unbound
+        if (tvEmpty == null) {
+            return;
+        }
         if (adapter.isEmpty()) {
             mRecyclerView.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -124,5 +125,32 @@ public class MainActivityTest {
 
         assertEquals(ThemeChooserActivity.class.getName(), started(main, R.id.action_themes));
         assertEquals(LockSettingActivity.class.getName(), started(main, R.id.action_settings));
+    }
+
+    @Test
+    public void eachTabFollowsChangesThatItCannotShow() {
+        install("com.b.maps", "Maps", "Main");
+        install("com.whatsapp", "WhatsApp", "Main");
+        sync();
+        MainActivity main = open();
+        tap(main, 0, 1);
+        tap(main, 0, 3);
+        // The locked tab unlocks WhatsApp while the search on all apps hides it
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("MA", false);
+        idle();
+        tap(main, 1, 0);
+        search.collapseActionView();
+        idle();
+        assertEquals(Arrays.asList("#Sensitive applications", "WhatsApp-", "#General applications", "Maps+"), rows(main, 0));
+
+        // All apps locks WhatsApp while the locked tab has no view
+        Fragment locked = main.getSupportFragmentManager().getFragments().get(1);
+        main.getSupportFragmentManager().beginTransaction().detach(locked).commitNow();
+        tap(main, 0, 1);
+        main.getSupportFragmentManager().beginTransaction().attach(locked).commitNow();
+        idle();
+        assertEquals(Arrays.asList("WhatsApp+", "Maps+"), rows(main, 1));
     }
 }
