@@ -30,15 +30,15 @@ import com.lorvevex.applocker.base.ThemeIcons;
 import com.lorvevex.applocker.util.BitmapDecoder;
 
 /**
- * The lint check is suppressed because the page index comes in through a constructor argument
- * rather than through a Bundle.
+ * The page index comes in through a constructor argument, which also keeps it in the arguments
+ * Bundle, so a fragment that the fragment manager re-creates finds it there.
  */
 @SuppressLint("ValidFragment")
 
 public class FragmentPagerDisplayImage extends Fragment {
     /**
-     * Index into ThemeIcons.labels, fixed at construction; it selects both the image shown and the
-     * path saved.
+     * Index into ThemeIcons.labels, fixed at construction and read back from the arguments; it
+     * selects both the image shown and the path saved.
      */
     private int position;
     int prefsMode = 0;
@@ -46,14 +46,21 @@ public class FragmentPagerDisplayImage extends Fragment {
     SharedPreferences.Editor editor; public static String PREFS_NAME = "MY_PREFS";
     InterstitialAd interstitialAd;
     Context context;
+    public FragmentPagerDisplayImage() {
+    }
+
     public FragmentPagerDisplayImage(int position) {
         this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_display_image,container,false);
+        position = getArguments().getInt("position");
         context = getActivity();
         ImageView imageViewDisplay =  (ImageView)view.findViewById(R.id.imv_display);
         Button select = (Button)view.findViewById(R.id.btn_select_wallpaper);

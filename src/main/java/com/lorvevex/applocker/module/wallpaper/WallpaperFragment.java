@@ -104,8 +104,8 @@ String[] assetNames = null;
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), galleryRequestCode);
-                // Set after the chooser starts; it is cleared when the picker returns an image or
-                // when this fragment is destroyed.
+                // Set after the chooser starts; it is cleared when the picker returns, with an
+                // image or without, or when this fragment is destroyed.
                 PrefsUtil.putBoolean2("CLICK_GALLERY",true);
             }
         });
@@ -117,6 +117,8 @@ String[] assetNames = null;
         // possibly with null data.
         if (requestCode == galleryRequestCode && data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
             cropImage(data.getData(), requestCode);
+            PrefsUtil.putBoolean2("CLICK_GALLERY",false);
+        } else if (requestCode == galleryRequestCode) {
             PrefsUtil.putBoolean2("CLICK_GALLERY",false);
         }
 

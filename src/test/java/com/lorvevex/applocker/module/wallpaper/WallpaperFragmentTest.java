@@ -25,6 +25,7 @@ import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.module.pattern.PatternSelfUnlockActivity;
 import com.lorvevex.applocker.module.pin.PinSelfUnlockActivity;
 import com.lorvevex.applocker.module.theme.ThemeChooserActivity;
+import com.lorvevex.applocker.util.PrefsUtil;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -65,8 +66,9 @@ public class WallpaperFragmentTest {
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         assertEquals(3, list.getChildCount());
         list.getChildAt(1).findViewById(R.id.iv_theme_lock).performClick();
+        // Turned once: the fragment manager builds the pages anew
         WallpaperDisplayScreenActivity display = Robolectric.buildActivity(WallpaperDisplayScreenActivity.class,
-                shadowOf(chooser).getNextStartedActivity()).setup().get();
+                shadowOf(chooser).getNextStartedActivity()).setup().recreate().get();
         assertEquals(1, ((ViewPager) display.findViewById(R.id.view_pager)).getCurrentItem());
         View page = display.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
         page.findViewById(R.id.btn_select_wallpaper).performClick();
@@ -88,6 +90,7 @@ public class WallpaperFragmentTest {
         IntentForResult pick = pick();
         shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(chooser).getNextStartedActivityForResult());
+        assertFalse(PrefsUtil.getBoolean("CLICK_GALLERY", false));
         assertLockScreensShow(WALLPAPER_1);
 
         shadowOf(chooser).receiveResult(pick().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
