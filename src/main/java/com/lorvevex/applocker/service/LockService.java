@@ -75,19 +75,19 @@ public class LockService extends Service {
     public IBinder onBind(Intent intent) {
         return null;
     }
-    public boolean screenOn = false;
+    public volatile boolean screenOn = false;
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("NVPDebug", "LockService:onStartCommand: ");
-        // The thread sets threadRunning itself and clears it when its loop ends, so later start
-        // commands launch a new thread only after the previous one has exited.
+        // threadRunning is set before the thread starts and cleared when its loop ends, so later
+        // start commands launch a new thread only after the previous one has exited.
         if (!threadRunning){
+            threadRunning = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    threadRunning = true;
                 while(screenOn){
                     final String foregroundPackage = getForegroundPackage();
                     // Idle cases are locking turned off, this app in front, or no foreground app
@@ -113,7 +113,8 @@ public class LockService extends Service {
                         LockManager.getInstance().setLockState(lastLockedPackage, true);
                         PrefsUtil.remove2("last_load_package_name");
                     }
-                    // No sleep follows the unlock screen, so the loop checks again right away.
+                    // The unlock screen is shown for a locked app; either way the loop waits 350 ms
+                    // before it checks again.
                     if (LockManager.getInstance().isPackageLocked(foregroundPackage)) {
                         if (foregroundPackage.equals("com.sand.airdroid")) {
                             // For this one package, showUnlockScreen is posted 300 ms later on the
@@ -127,12 +128,11 @@ public class LockService extends Service {
                         } else {
                             showUnlockScreen(foregroundPackage);
                         }
-                    } else {
-                        try {
-                            Thread.sleep(350);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    }
+                    try {
+                        Thread.sleep(350);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 threadRunning = false;
@@ -144,7 +144,7 @@ public class LockService extends Service {
         return START_STICKY;
     }
 
-    public boolean threadRunning = false;
+    public volatile boolean threadRunning = false;
 
     private boolean isOwnPackage(String packageName) {
         return packageName.equals("com.lorvevex.applocker");
@@ -237,6 +237,7 @@ public class LockService extends Service {
                     // Clearing the flag ends the polling loop after its current pass.
                     screenOn = false;
                     // 如果关闭屏幕后,还原
+                    lastLockedPackage = PrefsUtil.getString("last_load_package_name","");
                     LockManager.getInstance().setLockState(lastLockedPackage, true);
                     PrefsUtil.remove2("last_load_package_name");
                     Log.d("OFFFF", "onReceive: screen off");

@@ -89,7 +89,12 @@ public class LockServiceTest {
         toFront(X);
         service.onStartCommand(null, 0, 1);
         Intent intent = awaitStarted(PinUnlockActivity.class);
+        // Until the screen's own usage event shows, the service polls at its pace, 350 ms
+        Thread.sleep(700);
         tearDown();
+        int repeats = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) repeats++;
+        assertTrue(repeats + " repeats", repeats <= 3);
 
         PinUnlockActivity screen = Robolectric.buildActivity(PinUnlockActivity.class, intent).setup().get();
         assertEquals(icon, ((ImageView) screen.findViewById(R.id.iv_app_icon)).getDrawable());
