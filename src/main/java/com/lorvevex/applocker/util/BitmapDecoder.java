@@ -60,6 +60,7 @@ public final class BitmapDecoder {
 			op.inJustDecodeBounds = false;
 			result = BitmapFactory.decodeStream(str, null, op);
 		} catch (Exception e) {
+			Log.d("avatar", "return null: " + e);
 		} finally {
 			if (str2 != null)
 				try {

@@ -116,12 +116,14 @@ public class CreatePatternActivity extends BaseActivity implements
                 int height = displaymetrics.heightPixels;
                 int width = displaymetrics.widthPixels;
                 try {
-                    // A failed decode is swallowed, so themeBitmap stays null and the image view
-                    // is set to no bitmap.
+                    // A failed decode leaves themeBitmap null, and the default background shows.
                     themeBitmap = BitmapDecoder.decodeUri(this, Uri.fromFile(new File(deviceImagePath)), width, height);
                 } catch (Exception e) {
                 }
                 ivTheme.setImageBitmap(themeBitmap);
+                if (themeBitmap == null) {
+                    ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
+                }
             } else {
                 ivTheme.setBackgroundResource(getResources().getIdentifier(
                         "gesture_pattern_bg_" + 1, "drawable",
@@ -135,12 +137,12 @@ public class CreatePatternActivity extends BaseActivity implements
     }
 
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     void onBtnBackClick() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reset)
     void onBtnResetClick() {
         // Dropping the recorded pattern returns the flow to the first-drawing step.
         recordedPattern = null;

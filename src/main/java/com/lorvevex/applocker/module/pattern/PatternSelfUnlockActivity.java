@@ -109,6 +109,9 @@ public class PatternSelfUnlockActivity extends BaseActivity implements
                 } catch (Exception e) {
                 }
                 ivTheme.setImageBitmap(themeBitmap);
+                if (themeBitmap == null) {
+                    ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
+                }
             } else {
                 ivTheme.setBackgroundResource(getResources().getIdentifier(
                         "gesture_pattern_bg_" + 1, "drawable",
@@ -138,7 +141,7 @@ public class PatternSelfUnlockActivity extends BaseActivity implements
         interstitialAd.loadAd(adRequest);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     void onBtnBackClick() {
         onBackPressed();
     }

@@ -126,6 +126,9 @@ public class PatternUnlockActivity extends BaseActivity implements
                 }
 
                 ivTheme.setImageBitmap(themeBitmap);
+                if (themeBitmap == null) {
+                    ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
+                }
             } else {
                 ivTheme.setBackgroundResource(getResources().getIdentifier(
                         "gesture_pattern_bg_" + 1, "drawable",
@@ -154,7 +157,7 @@ public class PatternUnlockActivity extends BaseActivity implements
         interstitialAd.loadAd(adRequest);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     void onBtnBackClick() {
         onBackPressed();
     }

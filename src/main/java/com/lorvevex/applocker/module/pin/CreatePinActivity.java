@@ -111,6 +111,9 @@ public class CreatePinActivity extends BaseActivity implements DialpadView.Butto
                 }
 
                 ivTheme.setImageBitmap(background);
+                if (background == null) {
+                    ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
+                }
 
             } else {
                 int resID1 = getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName());
@@ -134,7 +137,7 @@ public class CreatePinActivity extends BaseActivity implements DialpadView.Butto
             passcodeView.setSelectedCount(enteredPin.length());
             dialpadView.setBackSpaceVisible(enteredPin.length() > 0);
             if (!confirming) {
-                dialpadView.setNextVisible(enteredPin.length() > 0);
+                dialpadView.setNextVisible(enteredPin.length() > 3);
             }
             if (enteredPin.length() == pinLength) {
                 confirming = true;
@@ -204,7 +207,7 @@ public class CreatePinActivity extends BaseActivity implements DialpadView.Butto
         }
         dialpadView.setBackSpaceVisible(enteredPin.length() > 0);
         if (!confirming) {
-            dialpadView.setNextVisible(enteredPin.length() > 0);
+            dialpadView.setNextVisible(enteredPin.length() > 3);
         }
     }
 

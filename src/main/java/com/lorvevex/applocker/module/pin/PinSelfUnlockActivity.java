@@ -118,6 +118,9 @@ public class PinSelfUnlockActivity extends BaseActivity implements DialpadView.B
                 }
 
                 ivTheme.setImageBitmap(background);
+                if (background == null) {
+                    ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
+                }
 
             } else {
                 int resID1 = getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName());

@@ -136,6 +136,9 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
                 }
 
                 ivTheme.setImageBitmap(background);
+                if (background == null) {
+                    ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
+                }
 
             } else {
                 int resID1 = getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName());

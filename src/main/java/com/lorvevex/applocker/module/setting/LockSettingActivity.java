@@ -38,7 +38,7 @@ public class LockSettingActivity extends BaseActivity {
         cbShowPathLine.setChecked(PrefsUtil.getBoolean("lock_show_path", true));
     }
 
-    @OnClick
+    @OnClick({R.id.cb_show_path_line, R.id.cv_show_path_line})
     void toggleShowPath() {
         // The stored value is the source, not the check box. With nothing stored, true is read,
         // false is saved and the box is cleared. Setting the box afterwards overrides any state
@@ -48,7 +48,7 @@ public class LockSettingActivity extends BaseActivity {
         cbShowPathLine.setChecked(showPathLine);
     }
 
-    @OnClick
+    @OnClick({R.id.cb_vibrate, R.id.cv_vibrate})
     void toggleVibrate() {
         boolean vibrate = !PrefsUtil.getBoolean("lock_vibrate", true);
         PrefsUtil.putBoolean2("lock_vibrate", vibrate);

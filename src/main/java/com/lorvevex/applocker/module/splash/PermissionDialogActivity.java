@@ -33,7 +33,7 @@ public class PermissionDialogActivity extends BaseActivity {
         handler.postDelayed(closeRunnable, 4000L);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_ok)
     void close() {
         // Clears the pending auto-close so close does not run a second time after a button press.
         handler.removeCallbacksAndMessages(null);

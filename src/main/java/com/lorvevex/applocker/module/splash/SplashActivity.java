@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cv_get_permission)
     void getPermission() {
         // The usage-access settings screen exists from API 21, so below that level the button does
         // nothing.

@@ -51,7 +51,7 @@ public class ThemePreviewActivity extends BaseActivity {
         loadAd();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_apply_theme)
     void applyTheme() {
         // A PIN theme needs a stored passcode and a pattern theme a stored gesture; otherwise that
         // one is created first and the theme applied on RESULT_OK.
@@ -68,7 +68,7 @@ public class ThemePreviewActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     void back() {
         finish();
     }

@@ -75,7 +75,10 @@ public class CreatePinActivityTest {
 
     @Test
     public void fourDigitsNextAndTheSameFourSaveThePin() {
-        type("1234");
+        type("123");
+        // A PIN has four digits at least
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_next).getVisibility());
+        type("4");
         assertEquals("6/4", dots());
         type("n");
         assertEquals(app.getString(R.string.passcode_need_to_confirm), tip());
