@@ -37,7 +37,7 @@ import com.lorvevex.applocker.util.BitmapDecoder;
 
 public class FragmentPagerDisplayImage extends Fragment {
     /**
-     * Index into ThemeIcons.labels, fixed at construction and read back from the arguments; it
+     * Index into ThemeIcons.labels, read from the arguments that the constructor fills; it
      * selects both the image shown and the path saved.
      */
     private int position;
@@ -50,7 +50,6 @@ public class FragmentPagerDisplayImage extends Fragment {
     }
 
     public FragmentPagerDisplayImage(int position) {
-        this.position = position;
         Bundle args = new Bundle();
         args.putInt("position", position);
         setArguments(args);
