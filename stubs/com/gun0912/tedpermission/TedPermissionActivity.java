@@ -1,8 +1,8 @@
 /*
- * The asking screen of the TedPermission replacement (see e): it has no view of its own. It asks
- * for the permissions not yet granted; if some stay denied it shows the denied message with the
- * close button and a settings button (the app's details screen, checked again on return), then
- * answers the listener and finishes.
+ * The asking screen of the TedPermission replacement (see TedPermission): it has no view of its
+ * own. It asks for the permissions not yet granted; if some stay denied it shows the denied
+ * message with the close button and a settings button (the app's details screen, checked again on
+ * return), then answers the listener and finishes.
  */
 package com.gun0912.tedpermission;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 
 public class TedPermissionActivity extends Activity {
 
-    private e request;
+    private TedPermission request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        request = e.pending;
-        e.pending = null;
+        request = TedPermission.pending;
+        TedPermission.pending = null;
         ActivityCompat.requestPermissions(this, request.denied().toArray(new String[0]), 1);
     }
 
@@ -60,9 +60,9 @@ public class TedPermissionActivity extends Activity {
         finish();
         ArrayList<String> denied = request.denied();
         if (denied.isEmpty()) {
-            request.listener.a();
+            request.listener.onPermissionGranted();
         } else {
-            request.listener.a(denied);
+            request.listener.onPermissionDenied(denied);
         }
     }
 }

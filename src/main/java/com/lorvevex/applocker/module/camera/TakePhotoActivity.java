@@ -18,6 +18,8 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.adapter.PhotoAdapter;
 import com.lorvevex.applocker.base.BaseActivity;
@@ -43,7 +45,7 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
     private LinearLayout takePhotoLayout;
     private SwitchCompat takePhotoSwitch;
     private TextView emptyView;
-    private com.gun0912.tedpermission.b_2 permissionListener;
+    private PermissionListener permissionListener;
 
 
     @Override
@@ -71,9 +73,9 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
         // CLICK_GALLERY stays true while the permission flow is in progress. Both callbacks and
         // onDestroy reset it.
         PrefsUtil.putBoolean2("CLICK_GALLERY", true);
-        permissionListener = new com.gun0912.tedpermission.b_2() {
+        permissionListener = new PermissionListener() {
             @Override
-            public void a() {
+            public void onPermissionGranted() {
                 PrefsUtil.putBoolean2("CLICK_GALLERY", false);
                 // This branch toggles the preference: on becomes off, off becomes on, and the
                 // switch mirrors the new value.
@@ -87,7 +89,7 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
             }
 
             @Override
-            public void a(ArrayList<String> arrayList) {
+            public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                 // When this callback runs, the option is forced off and both flags are cleared,
                 // whatever the previous state was.
                 Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
@@ -96,12 +98,12 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
                 PrefsUtil.putBoolean2("CLICK_GALLERY", false);
             }
         };
-        com.gun0912.tedpermission.e.a(this)
-                .a(permissionListener)
-                .a(R.string.close)
-                .b(R.string.setting)
-                .b(getString(R.string.request_permission1))
-                .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b();
+        TedPermission.with(this)
+                .setPermissionListener(permissionListener)
+                .setDeniedCloseButtonText(R.string.close)
+                .setGotoSettingButtonText(R.string.setting)
+                .setDeniedMessage(getString(R.string.request_permission1))
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).check();
     }
 
     //action button back

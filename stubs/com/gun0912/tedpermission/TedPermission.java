@@ -1,9 +1,8 @@
 /*
  * Small working replacement for the TedPermission library, which is not served here in the form
- * the app calls; only the members the app uses. e.a(context) starts a request; a(listener),
- * a(close text), b(settings text), b(denied message) and a(permissions...) fill it in; b() checks:
- * the listener hears at once when all are granted, otherwise TedPermissionActivity asks for the
- * ones not yet granted.
+ * the app calls; only the members the app uses. with(context) starts a request; the setters fill
+ * it in; check() asks: the listener hears at once when all are granted, otherwise
+ * TedPermissionActivity asks for the ones not yet granted.
  */
 package com.gun0912.tedpermission;
 
@@ -15,53 +14,53 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 
-public class e {
+public class TedPermission {
     /** The request that TedPermissionActivity is about to ask for. */
-    static e pending;
+    static TedPermission pending;
 
     private final Context context;
-    b_2 listener;
+    PermissionListener listener;
     int closeText;
     int settingText;
     String deniedMessage;
     private String[] permissions = new String[0];
 
-    private e(Context context) {
+    private TedPermission(Context context) {
         this.context = context;
     }
 
-    public static e a(Context context) {
-        return new e(context);
+    public static TedPermission with(Context context) {
+        return new TedPermission(context);
     }
 
-    public e a(b_2 listener) {
+    public TedPermission setPermissionListener(PermissionListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public e a(int closeText) {
+    public TedPermission setDeniedCloseButtonText(int closeText) {
         this.closeText = closeText;
         return this;
     }
 
-    public e b(int settingText) {
+    public TedPermission setGotoSettingButtonText(int settingText) {
         this.settingText = settingText;
         return this;
     }
 
-    public e b(String deniedMessage) {
+    public TedPermission setDeniedMessage(String deniedMessage) {
         this.deniedMessage = deniedMessage;
         return this;
     }
 
-    public e a(String... permissions) {
+    public TedPermission setPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void b() {
+    public void check() {
         if (denied().isEmpty()) {
-            listener.a();
+            listener.onPermissionGranted();
             return;
         }
         pending = this;
