@@ -18,7 +18,6 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lorvevex.applocker.AppAttrs;
 import com.lorvevex.applocker.R;
 import com.lorvevex.applocker.util.PrefsUtil;
 
@@ -82,13 +81,11 @@ public class DialpadView extends LinearLayout {
         int numbersTextColor = Color.WHITE;
 
         if (attrs != null) {
-            // Indexes 0 to 3 are positions within the DialpadView styleable array, not attribute
-            // ids; reordering that array changes which attribute each read returns.
-            TypedArray array = context.obtainStyledAttributes(attrs, AppAttrs.StyleableIds.DialpadView);
-            showNumberText = array.getBoolean(2, true);
-            resetVisible = array.getBoolean(3, false);
-            backSpaceVisible = array.getBoolean(1, false);
-            numbersTextColor = array.getColor(0, Color.WHITE);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DialpadView);
+            showNumberText = array.getBoolean(R.styleable.DialpadView_showNumberText, true);
+            resetVisible = array.getBoolean(R.styleable.DialpadView_resetVisible, false);
+            backSpaceVisible = array.getBoolean(R.styleable.DialpadView_backSpaceVisible, false);
+            numbersTextColor = array.getColor(R.styleable.DialpadView_numbersTextColor, Color.WHITE);
             array.recycle();
         }
 
