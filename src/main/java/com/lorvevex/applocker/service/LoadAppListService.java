@@ -130,7 +130,7 @@ public class LoadAppListService extends JobIntentService {
                 e.printStackTrace();
             }
             // Set after the try, so the flag is set whether or not the insert succeeded.
-            PrefsUtil.putBoolean2("lock_is_init_db", true);
+            PrefsUtil.putBoolean("lock_is_init_db", true);
         }
     }
 

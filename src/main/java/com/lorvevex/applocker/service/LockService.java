@@ -111,7 +111,7 @@ public class LockService extends Service {
                     // the entry.
                     if (!TextUtils.isEmpty(lastLockedPackage) && !lastLockedPackage.equals(foregroundPackage) && (isLauncherPackage(foregroundPackage) || foregroundPackage.contains("launcher"))) {
                         LockManager.getInstance().setLockState(lastLockedPackage, true);
-                        PrefsUtil.remove2("last_load_package_name");
+                        PrefsUtil.remove("last_load_package_name");
                     }
                     // The unlock screen is shown for a locked app; either way the loop waits 350 ms
                     // before it checks again.
@@ -239,7 +239,7 @@ public class LockService extends Service {
                     // 如果关闭屏幕后,还原
                     lastLockedPackage = PrefsUtil.getString("last_load_package_name","");
                     LockManager.getInstance().setLockState(lastLockedPackage, true);
-                    PrefsUtil.remove2("last_load_package_name");
+                    PrefsUtil.remove("last_load_package_name");
                     Log.d("OFFFF", "onReceive: screen off");
                     // When "SCREEN_ON" is true, the self-unlock screen for this app opens at
                     // screen-off, again chosen by "use_pin".

@@ -21,19 +21,19 @@ public class PrefsUtil {
 		prefs.unregisterOnSharedPreferenceChangeListener(listener);
 	}
 	
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		prefs.edit().putString(key, value).apply();
 	}
 
-	public static void putLong2(String key, long value) {
+	public static void putLong(String key, long value) {
 		prefs.edit().putLong(key, value).apply();
 	}
 
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		prefs.edit().putInt(key, value).apply();
 	}
 
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).apply();
 	}
 
@@ -53,7 +53,7 @@ public class PrefsUtil {
 		return prefs.getInt(key, defaultValue);
 	}
 
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		prefs.edit().remove(key).apply();
 	}
 }

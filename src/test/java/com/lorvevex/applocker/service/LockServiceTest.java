@@ -60,7 +60,7 @@ public class LockServiceTest {
     /** What the unlock screens do on the right entry. */
     private static void unlockX() {
         LockManager.getInstance().setLockState(X, false);
-        PrefsUtil.putString2("last_load_package_name", X);
+        PrefsUtil.putString("last_load_package_name", X);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -117,7 +117,7 @@ public class LockServiceTest {
         await(() -> LockManager.getInstance().isPackageLocked(X));
         assertEquals("", PrefsUtil.getString("last_load_package_name", ""));
 
-        PrefsUtil.putBoolean2("use_pin", false);
+        PrefsUtil.putBoolean("use_pin", false);
         toFront(X);
         awaitStarted(PatternUnlockActivity.class);
 

@@ -72,18 +72,18 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
     public void requestPermissions() {
         // CLICK_GALLERY stays true while the permission flow is in progress. Both callbacks and
         // onDestroy reset it.
-        PrefsUtil.putBoolean2("CLICK_GALLERY", true);
+        PrefsUtil.putBoolean("CLICK_GALLERY", true);
         permissionListener = new PermissionListener() {
             @Override
             public void onPermissionGranted() {
-                PrefsUtil.putBoolean2("CLICK_GALLERY", false);
+                PrefsUtil.putBoolean("CLICK_GALLERY", false);
                 // This branch toggles the preference: on becomes off, off becomes on, and the
                 // switch mirrors the new value.
                 if (PrefsUtil.getBoolean("CHECK_TAKE_PHOTO", true)) {
-                    PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
+                    PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", false);
                     takePhotoSwitch.setChecked(false);
                 } else {
-                    PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", true);
+                    PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", true);
                     takePhotoSwitch.setChecked(true);
                 }
             }
@@ -94,8 +94,8 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
                 // whatever the previous state was.
                 Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                 takePhotoSwitch.setChecked(false);
-                PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
-                PrefsUtil.putBoolean2("CLICK_GALLERY", false);
+                PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", false);
+                PrefsUtil.putBoolean("CLICK_GALLERY", false);
             }
         };
         TedPermission.with(this)
@@ -166,11 +166,11 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
                 takePhotoSwitch.setChecked(true);
             } else {
                 takePhotoSwitch.setChecked(false);
-                PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
+                PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", false);
             }
         } else {
             takePhotoSwitch.setChecked(false);
-            PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", false);
+            PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", false);
         }
         takePhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
         });
 
         // PATH1 is cleared each time this screen is created.
-        PrefsUtil.putString2("PATH1", "");
+        PrefsUtil.putString("PATH1", "");
         // Loading runs asynchronously; the views are filled in onLoadCompleted.
         new PhotoLoadTask(getApplicationContext(), this).execute();
 
@@ -190,7 +190,7 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
     protected void onDestroy() {
         super.onDestroy();
         // Clears the flag in case the permission flow never reported back.
-        PrefsUtil.putBoolean2("CLICK_GALLERY", false);
+        PrefsUtil.putBoolean("CLICK_GALLERY", false);
     }
 
 

@@ -218,8 +218,8 @@ public class PatternUnlockActivity extends BaseActivity implements
             } else {
                 // The unlock time and package are stored before unlocking, presumably for a later
                 // re-lock grace check; they are written only on this path.
-                PrefsUtil.putLong2("lock_curr_milliseconds", System.currentTimeMillis());
-                PrefsUtil.putString2("last_load_package_name", lockPackageName);
+                PrefsUtil.putLong("lock_curr_milliseconds", System.currentTimeMillis());
+                PrefsUtil.putString("last_load_package_name", lockPackageName);
                 LockManager.getInstance().setLockState(lockPackageName,false);
             }
             finish();

@@ -158,9 +158,9 @@ public class CreatePinActivity extends BaseActivity implements DialpadView.Butto
 
                         //call service
                         if (PrefsUtil.getBoolean("is_lock", true)) {
-                            PrefsUtil.putBoolean2("app_lock_state", true);
+                            PrefsUtil.putBoolean("app_lock_state", true);
                             startService(new Intent(this, LockService.class));
-                            PrefsUtil.putBoolean2("is_lock", false);
+                            PrefsUtil.putBoolean("is_lock", false);
                             startActivity(new Intent(this, MainActivity.class));
                             finish();
                         } else {

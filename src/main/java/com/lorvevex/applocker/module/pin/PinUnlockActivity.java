@@ -179,8 +179,8 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
                     if (lockFrom.equals("lock_from_lock_main_activity")) {
                         startActivity(new Intent(this, MainActivity.class));
                     } else {
-                        PrefsUtil.putLong2("lock_curr_milliseconds", System.currentTimeMillis());
-                        PrefsUtil.putString2("last_load_package_name", packageName);
+                        PrefsUtil.putLong("lock_curr_milliseconds", System.currentTimeMillis());
+                        PrefsUtil.putString("last_load_package_name", packageName);
                         LockManager.getInstance().setLockState(packageName, false);
                     }
 

@@ -44,14 +44,14 @@ public class LockSettingActivity extends BaseActivity {
         // false is saved and the box is cleared. Setting the box afterwards overrides any state
         // change the click itself made.
         boolean showPathLine = !PrefsUtil.getBoolean("lock_show_path", true);
-        PrefsUtil.putBoolean2("lock_show_path", showPathLine);
+        PrefsUtil.putBoolean("lock_show_path", showPathLine);
         cbShowPathLine.setChecked(showPathLine);
     }
 
     @OnClick({R.id.cb_vibrate, R.id.cv_vibrate})
     void toggleVibrate() {
         boolean vibrate = !PrefsUtil.getBoolean("lock_vibrate", true);
-        PrefsUtil.putBoolean2("lock_vibrate", vibrate);
+        PrefsUtil.putBoolean("lock_vibrate", vibrate);
         cbVibrate.setChecked(vibrate);
     }
 

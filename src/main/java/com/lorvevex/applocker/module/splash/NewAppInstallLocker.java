@@ -55,7 +55,7 @@ public class NewAppInstallLocker extends BaseActivity {
                 Intent intent;
                 // Launches this app's own launcher entry, not the newly installed app.
                 intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                PrefsUtil.putBoolean2("CHECK_GO_TO_ST", true);
+                PrefsUtil.putBoolean("CHECK_GO_TO_ST", true);
                 // getLaunchIntentForPackage returns null when the package has no launcher
                 // activity, and the start is then skipped.
                 if (intent != null) {

@@ -37,7 +37,7 @@ public class PermissionDialogActivity extends BaseActivity {
     void close() {
         // Clears the pending auto-close so close does not run a second time after a button press.
         handler.removeCallbacksAndMessages(null);
-        PrefsUtil.putBoolean2("is_show_permission_dialog", false);
+        PrefsUtil.putBoolean("is_show_permission_dialog", false);
         finish();
     }
 }

@@ -84,12 +84,12 @@ public class ThemePreviewActivity extends BaseActivity {
 
     private void applyThemeSelection() {
         // Switching lock type deletes the other type's stored key, so only one lock stays active.
-        PrefsUtil.putBoolean2("use_pin", fromPinFragment);
+        PrefsUtil.putBoolean("use_pin", fromPinFragment);
         if (fromPinFragment) {
-            PrefsUtil.putInt2("theme_pin", themePosition);
+            PrefsUtil.putInt("theme_pin", themePosition);
             GestureStore.getInstance(this).deleteKey();
         } else {
-            PrefsUtil.putInt2("theme_pattern", themePosition);
+            PrefsUtil.putInt("theme_pattern", themePosition);
             PasscodeStore.getInstance(this).deleteKey();
         }
         ToastUtil.show(getString(R.string.msg_theme_changed));

@@ -106,7 +106,7 @@ String[] assetNames = null;
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), galleryRequestCode);
                 // Set after the chooser starts; it is cleared when the picker returns, with an
                 // image or without, or when this fragment is destroyed.
-                PrefsUtil.putBoolean2("CLICK_GALLERY",true);
+                PrefsUtil.putBoolean("CLICK_GALLERY",true);
             }
         });
     }
@@ -117,9 +117,9 @@ String[] assetNames = null;
         // possibly with null data.
         if (requestCode == galleryRequestCode && data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
             cropImage(data.getData(), requestCode);
-            PrefsUtil.putBoolean2("CLICK_GALLERY",false);
+            PrefsUtil.putBoolean("CLICK_GALLERY",false);
         } else if (requestCode == galleryRequestCode) {
-            PrefsUtil.putBoolean2("CLICK_GALLERY",false);
+            PrefsUtil.putBoolean("CLICK_GALLERY",false);
         }
 
         // Result of the crop screen started in cropImage
@@ -162,6 +162,6 @@ String[] assetNames = null;
         super.onDestroy();
         // Clears the flag so that LockService resumes normal handling if this screen goes away
         // before a result arrives.
-        PrefsUtil.putBoolean2("CLICK_GALLERY",false);
+        PrefsUtil.putBoolean("CLICK_GALLERY",false);
     }
 }

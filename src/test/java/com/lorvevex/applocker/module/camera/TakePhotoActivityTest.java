@@ -141,7 +141,7 @@ public class TakePhotoActivityTest {
 
     @Test
     public void freshScreenShowsOnlyWhatIsStoredAndAllowed() {
-        PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", true);
+        PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", true);
         shadowOf(app).grantPermissions(CAMERA);
         Activity list = start(TakePhotoActivity.class, null);
         assertEquals(View.VISIBLE, list.findViewById(R.id.txt_emty).getVisibility());
@@ -149,7 +149,7 @@ public class TakePhotoActivityTest {
         assertFalse(((SwitchCompat) list.findViewById(R.id.switch_take_photo)).isChecked());
         assertFalse(PrefsUtil.getBoolean("CHECK_TAKE_PHOTO", true));
 
-        PrefsUtil.putBoolean2("CHECK_TAKE_PHOTO", true);
+        PrefsUtil.putBoolean("CHECK_TAKE_PHOTO", true);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         list = start(TakePhotoActivity.class, null);
         assertTrue(((SwitchCompat) list.findViewById(R.id.switch_take_photo)).isChecked());

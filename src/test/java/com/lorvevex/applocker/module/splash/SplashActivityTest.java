@@ -97,7 +97,7 @@ public class SplashActivityTest {
         assertTrue(timed.isFinishing());
         assertFalse(PrefsUtil.getBoolean("is_show_permission_dialog", true));
 
-        PrefsUtil.putBoolean2("is_show_permission_dialog", true);
+        PrefsUtil.putBoolean("is_show_permission_dialog", true);
         PermissionDialogActivity hint = Robolectric.buildActivity(PermissionDialogActivity.class).setup().get();
         TestUser.click(hint, R.id.btn_ok);
         assertTrue(hint.isFinishing());

@@ -45,7 +45,7 @@ public class ThemePreviewActivityTest {
     @Before
     public void setUp() {
         AppState.reset();
-        PrefsUtil.putBoolean2("is_lock", false); // past the first start
+        PrefsUtil.putBoolean("is_lock", false); // past the first start
     }
 
     @Test
@@ -130,7 +130,7 @@ public class ThemePreviewActivityTest {
     private static void usePattern() {
         GestureStore.getInstance(RuntimeEnvironment.getApplication()).savePattern(
                 Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 1), LockPatternView.Cell.of(2, 2)));
-        PrefsUtil.putBoolean2("use_pin", false);
+        PrefsUtil.putBoolean("use_pin", false);
     }
 
     private static ThemePreviewActivity preview(boolean pin, int theme) {
