@@ -56,9 +56,9 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
         public ThemeHolder(View itemView) {
             super(itemView);
-            lockImage = (ImageView) itemView.findViewById(R.id.iv_theme_lock);
+            lockImage = itemView.findViewById(R.id.iv_theme_lock);
             // Found but never set in this adapter.
-            checkImage = (ImageView) itemView.findViewById(R.id.iv_theme_check_3);
+            checkImage = itemView.findViewById(R.id.iv_theme_check_3);
         }
     }
 

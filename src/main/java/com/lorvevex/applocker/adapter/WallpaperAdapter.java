@@ -50,7 +50,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         public WallpaperHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_theme_lock);
+            image = itemView.findViewById(R.id.iv_theme_lock);
         }
     }
 

@@ -37,12 +37,12 @@ public class NewAppInstallLocker extends BaseActivity {
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         // With cancel-on-back disabled, the dialog closes only through its buttons.
         dialog.setCancelable(false);
-        final TextView tvName = (TextView) dialog.findViewById(R.id.txt_name_apps);
-        final TextView btnOk = (TextView) dialog.findViewById(R.id.btn_ok_lock);
-        final TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-        final TextView btnOpen = (TextView) dialog.findViewById(R.id.btn_open_app);
-        final TextView btnGoTo = (TextView) dialog.findViewById(R.id.btn_goto_setting);
-        final TextView tvLabel = (TextView) dialog.findViewById(R.id.txt_ask_lock);
+        final TextView tvName = dialog.findViewById(R.id.txt_name_apps);
+        final TextView btnOk = dialog.findViewById(R.id.btn_ok_lock);
+        final TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
+        final TextView btnOpen = dialog.findViewById(R.id.btn_open_app);
+        final TextView btnGoTo = dialog.findViewById(R.id.btn_goto_setting);
+        final TextView tvLabel = dialog.findViewById(R.id.txt_ask_lock);
         SpannableString content = new SpannableString(getString(R.string.go_to_setting));
         // The span covers the whole string, so the entire link text is underlined.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);

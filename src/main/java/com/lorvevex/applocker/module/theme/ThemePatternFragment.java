@@ -52,7 +52,7 @@ public class ThemePatternFragment extends Fragment implements SharedPreferences.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_theme_pattern, container, false);
         // The list is looked up by id rather than bound, so it stays set after unbind.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }

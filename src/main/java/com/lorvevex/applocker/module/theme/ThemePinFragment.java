@@ -56,7 +56,7 @@ public class ThemePinFragment extends Fragment implements SharedPreferences.OnSh
         View rootView = inflater.inflate(R.layout.fragment_theme_pin, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // The list is looked up by id rather than bound, so it stays set after unbind.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         return rootView;
     }
 

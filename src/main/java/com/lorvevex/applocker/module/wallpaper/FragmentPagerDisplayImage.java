@@ -61,8 +61,8 @@ public class FragmentPagerDisplayImage extends Fragment {
         View view = inflater.inflate(R.layout.fragment_display_image,container,false);
         position = getArguments().getInt("position");
         context = getActivity();
-        ImageView imageViewDisplay =  (ImageView)view.findViewById(R.id.imv_display);
-        Button select = (Button)view.findViewById(R.id.btn_select_wallpaper);
+        ImageView imageViewDisplay = view.findViewById(R.id.imv_display);
+        Button select = view.findViewById(R.id.btn_select_wallpaper);
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();

@@ -31,7 +31,7 @@ public class WallpaperDisplayScreenActivity extends AppCompatActivity {
         position = getIntent().getIntExtra("position",0);
         Log.d("HNV","imv:" + position + "size" +ThemeIcons.labels.size() );
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
             @Override

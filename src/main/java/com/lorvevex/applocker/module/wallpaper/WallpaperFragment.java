@@ -61,8 +61,8 @@ String[] assetNames = null;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper,container,false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-        galleryButton = (RelativeLayout)view.findViewById(R.id.btn_gallery);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        galleryButton = view.findViewById(R.id.btn_gallery);
         return view;
     }
 
@@ -154,7 +154,7 @@ String[] assetNames = null;
         // The output file name is fixed, so each new crop overwrites the previous one.
         UCrop uCrop = UCrop.of(source, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/" +wallpaperDir+"/icon_gallery_" + ".png")));
 
-        uCrop.withAspectRatio((float) width, (float) height).withMaxResultSize(width, height).start(getActivity(), 10);
+        uCrop.withAspectRatio(width, height).withMaxResultSize(width, height).start(getActivity(), 10);
 
     }
     @Override
