@@ -76,10 +76,8 @@ public class LockManager extends SQLiteOpenHelper {
                 LockInfo info = new LockInfo(c.getString(pkgNameIndex));
                 info.setAppName(c.getString(nameIndex));
 
-                int anInt = c.getInt(lockStateIndex);
                 // Any stored value other than 1 reads as unlocked.
-                boolean isLocked = anInt == 1;
-                info.setLocked(isLocked);
+                info.setLocked(c.getInt(lockStateIndex) == 1);
 
                 result.add(info);
             }
@@ -306,9 +304,7 @@ public class LockManager extends SQLiteOpenHelper {
                 info = new LockInfo(c.getString(pkgNameIndex));
                 info.setAppName(c.getString(nameIndex));
 
-                int anInt = c.getInt(lockStateIndex);
-                boolean isLocked = anInt == 1;
-                info.setLocked(isLocked);
+                info.setLocked(c.getInt(lockStateIndex) == 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

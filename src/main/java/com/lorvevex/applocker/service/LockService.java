@@ -51,7 +51,7 @@ public class LockService extends Service {
     private ActivityManager activityManager;
     private SharedPreferences prefs;
     public static String PREFS_NAME = "MY_PREFS";
-    int prefsMode = 0;
+    int prefsMode = Context.MODE_PRIVATE;
 
     @Override
     public void onCreate() {
@@ -205,10 +205,9 @@ public class LockService extends Service {
 
     private void showUnlockScreen(String lockedPackage) {
         LockApplication.finishAll();
-        Boolean clickGallery = PrefsUtil.getBoolean("CLICK_GALLERY",false);
+        boolean clickGallery = PrefsUtil.getBoolean("CLICK_GALLERY",false);
         Log.d("HNVV","CLICK_GALLERY" + clickGallery);
         if (!clickGallery) {
-            LockApplication.getInstance();
             LockApplication.finishAll();
             // "use_pin" picks PinUnlockActivity when true and PatternUnlockActivity otherwise;
             // NEW_TASK is needed because a service has no activity task.
@@ -243,13 +242,13 @@ public class LockService extends Service {
                     Log.d("OFFFF", "onReceive: screen off");
                     // When "SCREEN_ON" is true, the self-unlock screen for this app opens at
                     // screen-off, again chosen by "use_pin".
-                    if(PrefsUtil.getBoolean("SCREEN_ON", false) == true){
-                        Intent intent2 = new Intent(getApplicationContext(),PrefsUtil.getBoolean("use_pin")
+                    if(PrefsUtil.getBoolean("SCREEN_ON", false)){
+                        Intent selfUnlockIntent = new Intent(getApplicationContext(),PrefsUtil.getBoolean("use_pin")
                                 ? PinSelfUnlockActivity.class : PatternSelfUnlockActivity.class);
-                        intent2.putExtra("lock_package_name","com.lorvevex.applocker");
-                        intent2.putExtra("lock_from","lock_from_lock_main_activity");
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        selfUnlockIntent.putExtra("lock_package_name","com.lorvevex.applocker");
+                        selfUnlockIntent.putExtra("lock_from","lock_from_lock_main_activity");
+                        selfUnlockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(selfUnlockIntent);
                     }
                     break;
                 default:

@@ -97,8 +97,7 @@ public class GestureStore {
             }
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-                byte[] hash = messageDigest.digest(patternGrid);
-                res = hash;
+                res = messageDigest.digest(patternGrid);
             } catch (NoSuchAlgorithmException nsae) {
                 // Should never get here.
                 res = patternGrid;

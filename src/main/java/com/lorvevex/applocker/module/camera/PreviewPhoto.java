@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 
 import com.lorvevex.applocker.R;
-import com.lorvevex.applocker.adapter.PhotoAdapter;
 import com.lorvevex.applocker.base.BaseActivity;
 
 import java.io.File;
@@ -36,7 +35,6 @@ public class PreviewPhoto extends BaseActivity {
         // The path comes only from the intent extra. The decode and File calls in onCreate rely on
         // it being present.
         filePath = getIntent().getStringExtra("PATH");
-        PhotoAdapter photoAdapter = new PhotoAdapter(this);
 
 
     }

@@ -50,7 +50,6 @@ public class TakePhotoActivity extends BaseActivity implements DataLoadListener<
 
     @Override
     public void onLoadCompleted(List<PhotoItem> data) {
-        String s = "onLoadCompleted: "+ data.size();
         photoAdapter.setData(data);
         photoList.setAdapter(photoAdapter);
         // The adapter and layout manager are set again on every load completion, not once in

@@ -126,7 +126,7 @@ public class CreatePatternActivity extends BaseActivity implements
                 }
             } else {
                 ivTheme.setBackgroundResource(getResources().getIdentifier(
-                        "gesture_pattern_bg_" + 1, "drawable",
+                        "gesture_pattern_bg_1", "drawable",
                         getPackageName()));
             }
         } catch (Exception e1) {

@@ -87,10 +87,9 @@ public class PatternUnlockActivity extends BaseActivity implements
 
         try {
             PackageManager manager = getPackageManager();
-            // 8192 is passed as the flags argument; if the package is missing the exception skips
-            // all theming below, not just the icon.
+            // If the package is missing the exception skips all theming below, not just the icon.
             ApplicationInfo applicationInfo = manager.getApplicationInfo(
-                    lockPackageName, 8192);
+                    lockPackageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (applicationInfo != null) {
                 ivAppIcon.setImageDrawable(manager
                         .getApplicationIcon(applicationInfo));
@@ -131,7 +130,7 @@ public class PatternUnlockActivity extends BaseActivity implements
                 }
             } else {
                 ivTheme.setBackgroundResource(getResources().getIdentifier(
-                        "gesture_pattern_bg_" + 1, "drawable",
+                        "gesture_pattern_bg_1", "drawable",
                         getPackageName()));
             }
         } catch (Exception e1) {

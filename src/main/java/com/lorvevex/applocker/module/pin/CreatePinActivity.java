@@ -94,19 +94,19 @@ public class CreatePinActivity extends BaseActivity implements DialpadView.Butto
             }
             if (!wallpaperPath.equals("")) {
                 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                int width0 = display.getWidth(); // deprecated
+                int displayWidth = display.getWidth(); // deprecated
                 final int displayHeight = display.getHeight(); // deprecated
-                final Bitmap bitmap = BitmapDecoder.decodeAsset(context, wallpaperPath, width0, displayHeight);
+                final Bitmap bitmap = BitmapDecoder.decodeAsset(context, wallpaperPath, displayWidth, displayHeight);
                 ivTheme.setImageBitmap(bitmap);
             } else if (!backgroundPath.equals("")) {
                 Log.d("DVUUUUU", "" + backgroundPath);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int displayHeight = displayMetrics.heightPixels;
-                int width0 = displayMetrics.widthPixels;
+                int displayWidth = displayMetrics.widthPixels;
 
                 try {
-                    background = BitmapDecoder.decodeUri(CreatePinActivity.this, Uri.fromFile(new File(backgroundPath)), width0, displayHeight);
+                    background = BitmapDecoder.decodeUri(CreatePinActivity.this, Uri.fromFile(new File(backgroundPath)), displayWidth, displayHeight);
                 } catch (Exception e) {
                 }
 
@@ -116,8 +116,7 @@ public class CreatePinActivity extends BaseActivity implements DialpadView.Butto
                 }
 
             } else {
-                int resID1 = getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName());
-                ivTheme.setBackgroundResource(resID1);
+                ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
             }
         } catch (Exception e) {
             e.printStackTrace();

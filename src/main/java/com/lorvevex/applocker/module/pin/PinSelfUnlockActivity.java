@@ -102,18 +102,18 @@ public class PinSelfUnlockActivity extends BaseActivity implements DialpadView.B
 
             if (!wallpaperPath.equals("")) {
                 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                int width0 = display.getWidth(); // deprecated
+                int displayWidth = display.getWidth(); // deprecated
                 final int displayHeight = display.getHeight(); // deprecated
-                final Bitmap bitmap = BitmapDecoder.decodeAsset(context, wallpaperPath, width0, displayHeight);
+                final Bitmap bitmap = BitmapDecoder.decodeAsset(context, wallpaperPath, displayWidth, displayHeight);
                 ivTheme.setImageBitmap(bitmap);
             } else if (!backgroundPath.equals("")) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int displayHeight = displayMetrics.heightPixels;
-                int width0 = displayMetrics.widthPixels;
+                int displayWidth = displayMetrics.widthPixels;
 
                 try {
-                    background = BitmapDecoder.decodeUri(PinSelfUnlockActivity.this, Uri.fromFile(new File(backgroundPath)), width0, displayHeight);
+                    background = BitmapDecoder.decodeUri(PinSelfUnlockActivity.this, Uri.fromFile(new File(backgroundPath)), displayWidth, displayHeight);
                 } catch (Exception e) {
                 }
 
@@ -123,8 +123,7 @@ public class PinSelfUnlockActivity extends BaseActivity implements DialpadView.B
                 }
 
             } else {
-                int resID1 = getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName());
-                ivTheme.setBackgroundResource(resID1);
+                ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
             }
 
         } catch (Exception e) {

@@ -94,9 +94,7 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
         // app icon and theme
         try {
             PackageManager pm = getPackageManager();
-            ApplicationInfo ai = null;
-
-            ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 
             if (ai != null) {
                 Drawable icon = pm.getApplicationIcon(ai);
@@ -120,18 +118,18 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
             }
             if (!wallpaperPath.equals("")) {
                 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                int width0 = display.getWidth(); // deprecated
+                int displayWidth = display.getWidth(); // deprecated
                 final int displayHeight = display.getHeight(); // deprecated
-                final Bitmap bitmap = BitmapDecoder.decodeAsset(context, wallpaperPath, width0, displayHeight);
+                final Bitmap bitmap = BitmapDecoder.decodeAsset(context, wallpaperPath, displayWidth, displayHeight);
                 ivTheme.setImageBitmap(bitmap);
             } else if (!backgroundPath.equals("")) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int displayHeight = displayMetrics.heightPixels;
-                int width0 = displayMetrics.widthPixels;
+                int displayWidth = displayMetrics.widthPixels;
 
                 try {
-                    background = BitmapDecoder.decodeUri(PinUnlockActivity.this, Uri.fromFile(new File(backgroundPath)), width0, displayHeight);
+                    background = BitmapDecoder.decodeUri(PinUnlockActivity.this, Uri.fromFile(new File(backgroundPath)), displayWidth, displayHeight);
                 } catch (Exception e) {
                 }
 
@@ -141,8 +139,7 @@ public class PinUnlockActivity extends BaseActivity implements DialpadView.Butto
                 }
 
             } else {
-                int resID1 = getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName());
-                ivTheme.setBackgroundResource(resID1);
+                ivTheme.setBackgroundResource(getResources().getIdentifier("gesture_pattern_bg_1", "drawable", getPackageName()));
             }
 
         } catch (Exception e) {

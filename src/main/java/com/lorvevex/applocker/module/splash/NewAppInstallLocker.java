@@ -52,9 +52,8 @@ public class NewAppInstallLocker extends BaseActivity {
         btnGoTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent;
                 // Launches this app's own launcher entry, not the newly installed app.
-                intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 PrefsUtil.putBoolean("CHECK_GO_TO_ST", true);
                 // getLaunchIntentForPackage returns null when the package has no launcher
                 // activity, and the start is then skipped.

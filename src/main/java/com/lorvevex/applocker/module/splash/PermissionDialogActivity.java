@@ -5,6 +5,7 @@
  */
 package com.lorvevex.applocker.module.splash;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,8 +29,8 @@ public class PermissionDialogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_dialog);
-        // Color 0 is fully transparent, so the activity beneath stays visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background keeps the activity beneath visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         handler.postDelayed(closeRunnable, 4000L);
     }
 

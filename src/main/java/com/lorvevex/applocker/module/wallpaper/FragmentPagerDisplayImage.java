@@ -41,7 +41,7 @@ public class FragmentPagerDisplayImage extends Fragment {
      * selects both the image shown and the path saved.
      */
     private int position;
-    int prefsMode = 0;
+    int prefsMode = Context.MODE_PRIVATE;
     private SharedPreferences prefs;
     SharedPreferences.Editor editor; public static String PREFS_NAME = "MY_PREFS";
     InterstitialAd interstitialAd;
@@ -73,8 +73,7 @@ public class FragmentPagerDisplayImage extends Fragment {
         select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode 0 is Context.MODE_PRIVATE; the file name matches the one WallpaperFragment
-                // and LockService open.
+                // The file name matches the one WallpaperFragment and LockService open.
                 prefs = getActivity().getSharedPreferences(PREFS_NAME, prefsMode);
                 editor = prefs.edit();
                 // For a label "a.jpg" the stored value is "wallpaper/a.jpg", an asset-relative

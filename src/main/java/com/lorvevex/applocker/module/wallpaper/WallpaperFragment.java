@@ -47,7 +47,7 @@ public class WallpaperFragment extends Fragment {
 
     Context context;
     private SharedPreferences prefs;
-    int prefsMode = 0;
+    int prefsMode = Context.MODE_PRIVATE;
     public static String PREFS_NAME = "MY_PREFS";
 
     /**
