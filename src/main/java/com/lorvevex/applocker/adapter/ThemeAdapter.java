@@ -23,7 +23,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
     private List<Integer> themeIds = new ArrayList<>();
     private Context context;
-    // 1: theme
+    // 1: pattern
     // otherwise: pin
     private int source;
 

@@ -42,7 +42,7 @@ public class LockService extends Service {
     /**
      * Re-read from preferences on every loop pass, and also used by the screen-off handler.
      */
-    public String lastLockedPackage;
+    public String lastUnlockedPackage;
     /**
      * Read once in onCreate, so a change to "app_lock_state" takes effect only when the service is
      * recreated.
@@ -101,16 +101,16 @@ public class LockService extends Service {
                         }
                         continue;
                     }
-                    lastLockedPackage = PrefsUtil.getString("last_load_package_name","");
-                    if (TextUtils.isEmpty(lastLockedPackage) && !"com.lorvevex.applocker".equals(foregroundPackage) && !PrefsUtil.getBoolean("CLICK_GALLERY",false)) {
+                    lastUnlockedPackage = PrefsUtil.getString("last_load_package_name","");
+                    if (TextUtils.isEmpty(lastUnlockedPackage) && !"com.lorvevex.applocker".equals(foregroundPackage) && !PrefsUtil.getBoolean("CLICK_GALLERY",false)) {
                         LockApplication.finishAll();
                     }
                     // Relocking happens when a stored package exists, another app is in front, and
                     // that app is a home activity or its name contains "launcher"; for example,
                     // stored "com.a" with "com.android.launcher3" in front locks com.a and removes
                     // the entry.
-                    if (!TextUtils.isEmpty(lastLockedPackage) && !lastLockedPackage.equals(foregroundPackage) && (isLauncherPackage(foregroundPackage) || foregroundPackage.contains("launcher"))) {
-                        LockManager.getInstance().setLockState(lastLockedPackage, true);
+                    if (!TextUtils.isEmpty(lastUnlockedPackage) && !lastUnlockedPackage.equals(foregroundPackage) && (isLauncherPackage(foregroundPackage) || foregroundPackage.contains("launcher"))) {
+                        LockManager.getInstance().setLockState(lastUnlockedPackage, true);
                         PrefsUtil.remove("last_load_package_name");
                     }
                     // The unlock screen is shown for a locked app; either way the loop waits 350 ms
@@ -236,8 +236,8 @@ public class LockService extends Service {
                     // Clearing the flag ends the polling loop after its current pass.
                     screenOn = false;
                     // 如果关闭屏幕后,还原
-                    lastLockedPackage = PrefsUtil.getString("last_load_package_name","");
-                    LockManager.getInstance().setLockState(lastLockedPackage, true);
+                    lastUnlockedPackage = PrefsUtil.getString("last_load_package_name","");
+                    LockManager.getInstance().setLockState(lastUnlockedPackage, true);
                     PrefsUtil.remove("last_load_package_name");
                     Log.d("OFFFF", "onReceive: screen off");
                     // When "SCREEN_ON" is true, the self-unlock screen for this app opens at

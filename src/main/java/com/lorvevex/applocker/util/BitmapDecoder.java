@@ -14,29 +14,29 @@ public final class BitmapDecoder {
 	public static Bitmap decodeUri(Context ctx, Uri uri, int destWidth,
 			int destHeight) {
 		Bitmap result = null;
-		InputStream str = null;
-		InputStream str2 = null;
+		InputStream stream = null;
+		InputStream boundsStream = null;
 		try {
 			BitmapFactory.Options op = new BitmapFactory.Options();
-			str = ctx.getContentResolver().openInputStream(uri);
-			str2 = ctx.getContentResolver().openInputStream(uri);
+			stream = ctx.getContentResolver().openInputStream(uri);
+			boundsStream = ctx.getContentResolver().openInputStream(uri);
 			op.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(str2, null, op);
+			BitmapFactory.decodeStream(boundsStream, null, op);
 			op.inSampleSize = calculateInSampleSize(op, destWidth, destHeight);
 			op.inJustDecodeBounds = false;
-			result = BitmapFactory.decodeStream(str, null, op);
+			result = BitmapFactory.decodeStream(stream, null, op);
 		} catch (Exception e) {
 			Log.d("avatar", "return null: " + e);
 			return null;
 		} finally {
-			if (str2 != null)
+			if (boundsStream != null)
 				try {
-					str2.close();
+					boundsStream.close();
 				} catch (Exception e) {
 				}
-			if (str != null) {
+			if (stream != null) {
 				try {
-					str.close();
+					stream.close();
 				} catch (Exception e) {
 				}
 			}
@@ -44,32 +44,32 @@ public final class BitmapDecoder {
 		return result;
 	}
 
-	public static Bitmap decodeAsset(Context ctx, String imageList,
+	public static Bitmap decodeAsset(Context ctx, String assetPath,
 			int destWidth, int destHeight) {
 		Bitmap result = null;
-		InputStream str = null;
-		InputStream str2 = null;
+		InputStream stream = null;
+		InputStream boundsStream = null;
 		try {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			AssetManager am = ctx.getAssets();
-			str = am.open(imageList);
-			str2 = am.open(imageList);
+			stream = am.open(assetPath);
+			boundsStream = am.open(assetPath);
 			op.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(str2, null, op);
+			BitmapFactory.decodeStream(boundsStream, null, op);
 			op.inSampleSize = calculateInSampleSize(op, destWidth, destHeight);
 			op.inJustDecodeBounds = false;
-			result = BitmapFactory.decodeStream(str, null, op);
+			result = BitmapFactory.decodeStream(stream, null, op);
 		} catch (Exception e) {
 			Log.d("avatar", "return null: " + e);
 		} finally {
-			if (str2 != null)
+			if (boundsStream != null)
 				try {
-					str2.close();
+					boundsStream.close();
 				} catch (Exception e) {
 				}
-			if (str != null) {
+			if (stream != null) {
 				try {
-					str.close();
+					stream.close();
 				} catch (Exception e) {
 				}
 			}

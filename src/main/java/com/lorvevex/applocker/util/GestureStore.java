@@ -105,7 +105,7 @@ public class GestureStore {
         }
         return res;
     }
-    public boolean checkPattern(List<LockPatternView.Cell> p) {
+    public boolean checkPattern(List<LockPatternView.Cell> pattern) {
         boolean ok = false;
         try {
             RandomAccessFile raf = new RandomAccessFile(keyFile, "r");
@@ -114,7 +114,7 @@ public class GestureStore {
             int read = raf.read(keydata, 0, keydata.length);
             raf.close();
             if (read > 0) {
-                ok = Arrays.equals(keydata, hashPattern(p));
+                ok = Arrays.equals(keydata, hashPattern(pattern));
             }
         } catch (FileNotFoundException fnfe) {
         } catch (IOException ioe) {

@@ -57,7 +57,7 @@ public class PasscodeStore {
     }
 
     // an unreadable or empty key file matches no passcode
-    public boolean checkPasscode(String checkP) {
+    public boolean checkPasscode(String passcode) {
         boolean ok = false;
         try {
             RandomAccessFile raf = new RandomAccessFile(keyFile, "r");
@@ -66,7 +66,7 @@ public class PasscodeStore {
             int read = raf.read(keydata, 0, keydata.length);
             raf.close();
             if (read > 0) {
-                ok = Arrays.equals(keydata, Base64.encode(checkP.getBytes(), 0));//compare b/w p and check p
+                ok = Arrays.equals(keydata, Base64.encode(passcode.getBytes(), 0));//compare the stored and the given passcode
             }
         } catch (IOException ioe) {
         }

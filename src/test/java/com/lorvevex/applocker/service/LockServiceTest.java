@@ -122,7 +122,7 @@ public class LockServiceTest {
         awaitStarted(PatternUnlockActivity.class);
 
         unlockX();
-        await(() -> X.equals(service.lastLockedPackage));
+        await(() -> X.equals(service.lastUnlockedPackage));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         assertTrue(LockManager.getInstance().isPackageLocked(X));

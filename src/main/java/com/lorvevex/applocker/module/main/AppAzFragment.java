@@ -119,7 +119,7 @@ public class AppAzFragment extends Fragment implements AppListAdapter.OnItemClic
     }
 
     /**
-     * Reloads every time the fragment becomes visible, subject to the skip flag in loadApps.
+     * Reloads every time the fragment becomes visible, subject to the flag in loadApps.
      */
     @Override public void onStart() {
         super.onStart();
@@ -230,18 +230,18 @@ public class AppAzFragment extends Fragment implements AppListAdapter.OnItemClic
      * a new one; the views stay hidden until onListLoaded.
      */
     private void loadApps() {
-        if (skipNextLoad) {
+        if (loadOnStart) {
             cancelLoad();
             mRecyclerView.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.GONE);
 
             loadTask = new AppListTask(this).execute();
         } else {
-            skipNextLoad = true;
+            loadOnStart = true;
         }
     }
 
-    private boolean skipNextLoad = true;
+    private boolean loadOnStart = true;
 
     /**
      * Safe to call with no load running; the handle is always cleared afterwards.

@@ -229,18 +229,18 @@ public class AppLockedFragment extends Fragment implements AppListAdapter.OnItem
      * the task for its locked-only mode.
      */
     private void loadApps() {
-        if (skipNextLoad) {
+        if (loadOnStart) {
             cancelLoad();
             mRecyclerView.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.GONE);
 
             loadTask = new AppListTask(this).execute(true);
         } else {
-            skipNextLoad = true;
+            loadOnStart = true;
         }
     }
 
-    private boolean skipNextLoad = true;
+    private boolean loadOnStart = true;
 
     /**
      * Safe to call when nothing is loading; the handle is always cleared.

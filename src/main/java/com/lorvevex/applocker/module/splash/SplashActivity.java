@@ -48,8 +48,8 @@ public class SplashActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LoadAppListService.enqueue(this);
         // Start lock service
-        boolean isServiceRunning = PrefsUtil.getBoolean("app_lock_state", true);
-        if (isServiceRunning) {
+        boolean lockEnabled = PrefsUtil.getBoolean("app_lock_state", true);
+        if (lockEnabled) {
             Intent lockService = new Intent(this, LockService.class);
             startService(lockService);
         }

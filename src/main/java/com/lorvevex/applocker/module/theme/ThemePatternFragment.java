@@ -31,7 +31,7 @@ public class ThemePatternFragment extends Fragment implements SharedPreferences.
     /**
      * Passed to ThemeAdapter to mark this list as pattern themes; the PIN list passes 2.
      */
-    int themePosition = 1;// pattern is 1
+    int themeSource = 1;// pattern is 1
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ThemePatternFragment extends Fragment implements SharedPreferences.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needs recyclerView from onCreateView and an attached activity.
-        adapter = new ThemeAdapter(ThemeIcons.getPatternIcons(), getActivity(), themePosition);
+        adapter = new ThemeAdapter(ThemeIcons.getPatternIcons(), getActivity(), themeSource);
         recyclerView.setAdapter(adapter);
 
         preferences = getActivity().getSharedPreferences(PREFS_NAME, prefsMode);

@@ -34,7 +34,7 @@ public class ThemePinFragment extends Fragment implements SharedPreferences.OnSh
     /**
      * Passed to ThemeAdapter to mark this list as PIN themes; the pattern list passes 1.
      */
-    int themePosition = 2; //pin is 2
+    int themeSource = 2; //pin is 2
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class ThemePinFragment extends Fragment implements SharedPreferences.OnSh
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needs recyclerView from onCreateView and an attached activity.
-        adapter = new ThemeAdapter(ThemeIcons.getPinIcons(), getActivity(), themePosition);
+        adapter = new ThemeAdapter(ThemeIcons.getPinIcons(), getActivity(), themeSource);
         recyclerView.setAdapter(adapter);
         preferences = getActivity().getSharedPreferences(PREFS_NAME, prefsMode);
     }
