@@ -113,12 +113,12 @@ String[] assetNames = null;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // All four checks are needed because a cancelled pick returns without RESULT_OK and
-        // possibly with null data.
-        if (requestCode == galleryRequestCode && data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
-            cropImage(data.getData(), requestCode);
-            PrefsUtil.putBoolean("CLICK_GALLERY",false);
-        } else if (requestCode == galleryRequestCode) {
+        // The picker's result clears the flag, with an image or without.
+        if (requestCode == galleryRequestCode) {
+            // A cancelled pick returns without RESULT_OK and possibly with null data.
+            if (data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
+                cropImage(data.getData(), requestCode);
+            }
             PrefsUtil.putBoolean("CLICK_GALLERY",false);
         }
 
